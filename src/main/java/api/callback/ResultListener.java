@@ -1,0 +1,8 @@
+package api.callback;
+
+/**
+ * Marker type. ApiClient casts it to ControllerCallback.
+ */
+public interface ResultListener {
+
+}

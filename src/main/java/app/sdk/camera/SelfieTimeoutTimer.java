@@ -1,0 +1,34 @@
+package app.sdk.camera;
+
+import android.os.CountDownTimer;
+
+import com.privora.acessobio_android.activities.SelfieXActivity;
+
+/**
+ * Session timeout for the selfie screen. Only expiry matters, so ticks do nothing.
+ */
+public class SelfieTimeoutTimer extends CountDownTimer {
+    public final SelfieXActivity activity;
+
+    public SelfieTimeoutTimer(SelfieXActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+    }
+
+    @Override
+    public void onFinish() {
+        // The activity's timer reference is cleared before the listener is notified and the screen
+        // is closed.
+        if (activity.sessionTimer != null) {
+            activity.sessionTimer.cancel();
+            activity.sessionTimer = null;
+        }
+
+        SelfieXActivity.sdkCallbacks.listener.onSystemClosedCameraTimeoutSession();
+        activity.finish();
+    }
+}

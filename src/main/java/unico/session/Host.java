@@ -1,0 +1,9 @@
+package unico.session;
+
+import java.io.Serializable;
+
+/**
+ * Marker for a controller's view. ApiClient and ServiceController cast it to SdkCore.
+ */
+public interface Host extends Serializable {
+}
