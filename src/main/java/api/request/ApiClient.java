@@ -1,6 +1,6 @@
 package api.request;
 
-import app.sdk.core.SdkCore;
+import app.sdk.AcessoBioSdk;
 
 import api.callback.ResultListener;
 import api.error.ApiError;
@@ -19,7 +19,7 @@ public class ApiClient {
 
     /**
      * Blocks on get() until the background task finishes. The listener must be a
-     * ControllerCallback whose controller view is an SdkCore.
+     * ControllerCallback whose controller view is an AcessoBioSdk.
      */
     @SneakyThrows
     public static ApiClient execute(ApiRequest apiRequest, ResultListener resultListener) {
@@ -36,7 +36,7 @@ public class ApiClient {
                 controllerCallback.controller.notifyError(tokenResponse.getError());
             } else if (tokenResponse.getToken() != null) {
                 if (!tokenResponse.getToken().isEmpty()) {
-                    SdkCore sdkCore = (SdkCore) controllerCallback.controller.view;
+                    AcessoBioSdk sdkCore = (AcessoBioSdk) controllerCallback.controller.view;
                     sdkCore.token = tokenResponse.getToken();
                     sdkCore.tokenCallback.onSuccess();
                 } else {
@@ -64,7 +64,7 @@ public class ApiClient {
             // Code 10506 is not reported as an error. It signals success with the token cleared to
             // null.
             if (tokenResponse.getError().getCode() == 10506) {
-                SdkCore sdkCore = (SdkCore) controllerCallback.controller.view;
+                AcessoBioSdk sdkCore = (AcessoBioSdk) controllerCallback.controller.view;
                 sdkCore.token = null;
                 sdkCore.tokenCallback.onSuccess();
                 return instance;

@@ -64,6 +64,14 @@ public class AcessoBioSdk implements Host {
 
     public boolean hasError;
 
+    // Builder settings. A colour of 0 means "not configured".
+    public int colorBackground, colorBoxMessage, colorTextMessage, colorBackgroundTakePictureButton,
+            colorIconTakePictureButton, colorBackgroundBottomDocument, colorTextBottomDocument,
+            colorSilhouetteSuccess, colorSilhouetteError;
+    public boolean smartFrame = true, autoCapture = true;
+    public double timeoutSession, timeoutToFaceInference;
+    public double minTimeoutSession = 40, minTimeoutToFaceInference = 5;
+
     public AcessoBioSdk(Context context, AcessoBioListener listener) {
         init(context, listener);
     }
@@ -82,6 +90,8 @@ public class AcessoBioSdk implements Host {
         minFaceWidth = 40;
         sideTolerance = 5;
         topTolerance = 15;
+        timeoutSession = 40;
+        timeoutToFaceInference = 15;
 
         initSentry();
     }
@@ -174,43 +184,43 @@ public class AcessoBioSdk implements Host {
         ServiceController controller = new ServiceController();
         Context context = this.context;
         controller.context = context;
-        controller.host = this;
+        controller.view = this;
         try {
             AppPackage appPackage = new AppPackage();
             appPackage.setPackageName(context.getPackageName());
 
             ServiceConfig config = new ServiceConfig(context);
             ServiceConfig validConfig = null;
-            if (config.apiKey == null || config.apiSecret == null) {
+            if (config.key == null || config.host == null) {
                 ApiError error = new ApiError(500, context.getResources().getString(R.string.file_not_found));
-                ((AcessoBioSdk) controller.host).tokenCallback.onError(error);
+                ((AcessoBioSdk) controller.view).tokenCallback.onError(error);
                 config = null;
             }
 
             // Config is read a second time, and only this read decides whether the request is
             // sent. With missing credentials, both checks report onError.
             ServiceConfig reloadedConfig = new ServiceConfig(context);
-            if (reloadedConfig.apiKey != null && reloadedConfig.apiSecret != null) {
+            if (reloadedConfig.key != null && reloadedConfig.host != null) {
                 validConfig = reloadedConfig;
             } else {
                 ApiError error = new ApiError(500, context.getResources().getString(R.string.file_not_found));
-                ((AcessoBioSdk) controller.host).tokenCallback.onError(error);
+                ((AcessoBioSdk) controller.view).tokenCallback.onError(error);
             }
 
             if (validConfig != null) {
-                // ApiClient is shared and created lazily. Its static key and secret are
+                // ApiClient is shared and created lazily. Its static key and base URL are
                 // overwritten on every call.
                 if (ApiClient.instance == null) {
                     ApiClient.instance = new ApiClient();
                 }
-                ApiClient.apiKey = CredentialUtils.decode(config.apiKey);
-                ApiClient.apiSecret = CredentialUtils.decode(config.apiSecret);
+                ApiClient.apiKey = CredentialUtils.decode(config.key);
+                ApiClient.baseUrl = CredentialUtils.decode(config.host);
                 ApiClient.execute(new ApiRequest<>("POST", "token/sdk", null, appPackage, TokenResponse.class),
                         new ControllerCallback(controller, context));
             }
         } catch (Exception e) {
             ApiError error = new ApiError(500, context.getResources().getString(R.string.internal_server_error));
-            ((AcessoBioSdk) controller.host).tokenCallback.onError(error);
+            ((AcessoBioSdk) controller.view).tokenCallback.onError(error);
         }
     }
 

@@ -35,6 +35,8 @@ public class ArcGauge {
     public boolean animated = true;
     public float offsetX = 0.0f;
     public float offsetY = 0.0f;
+    // The eye points mapped to the screen by FaceDetectionSuccessListener.
+    public float startX, startY, endX, endY;
 
     public ArcGauge(float size, float scale, float density, float padding, float margin, float minValue, float maxValue) {
         this.size = size;

@@ -3,7 +3,7 @@ package unico.session;
 import java.io.Serializable;
 
 /**
- * Marker for a controller's view. ApiClient and ServiceController cast it to SdkCore.
+ * Marker for a controller's view. ApiClient and ServiceController cast it to AcessoBioSdk.
  */
 public interface Host extends Serializable {
 }

@@ -5,16 +5,16 @@ import android.content.Context;
 import java.io.Serializable;
 
 import api.error.ApiError;
-import app.sdk.core.SdkCore;
+import app.sdk.AcessoBioSdk;
 
 public class ServiceController implements Serializable {
     public Context context;
     public Host view;
 
     /**
-     * Passes the error to the token callback. The view must be an SdkCore.
+     * Passes the error to the token callback. The view must be an AcessoBioSdk.
      */
     public void notifyError(ApiError apiError) {
-        ((SdkCore) view).tokenCallback.onError(apiError);
+        ((AcessoBioSdk) view).tokenCallback.onError(apiError);
     }
 }

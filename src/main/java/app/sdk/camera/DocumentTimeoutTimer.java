@@ -28,7 +28,7 @@ public class DocumentTimeoutTimer extends CountDownTimer {
             activity.sessionTimer = null;
         }
 
-        DocumentXActivity.sdkCallbacks.listener.onSystemClosedCameraTimeoutSession();
+        DocumentXActivity.sessionHolder.listener.onSystemClosedCameraTimeoutSession();
         activity.finish();
     }
 }

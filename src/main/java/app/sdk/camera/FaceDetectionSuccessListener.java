@@ -161,7 +161,7 @@ public class FaceDetectionSuccessListener implements OnSuccessListener<List<Face
                         // Repaints only when the color changes. statusColor must be non-null here.
                         if (!activity.statusColor.equals(color)) {
                             activity.statusColor = color;
-                            activity.faceFrameView.outline = activity.cameraOverlay;
+                            activity.faceFrameView.outline = activity.borderShape;
                             activity.faceFrameView.mode = activity.captureState;
                             activity.faceFrameView.color = color;
                             activity.faceFrameView.invalidate();

@@ -1,6 +1,6 @@
 package com.privora.acessobio_android.activities;
 
-import app.sdk.core.SessionHolder;
+import app.sdk.AcessoBioSdk;
 import app.sdk.camera.CameraActivity;
 import app.sdk.camera.DocumentCameraStarter;
 import app.sdk.camera.DocumentCaptureClickListener;
@@ -54,7 +54,7 @@ public class DocumentXActivity extends CameraActivity {
     public float overlaySideInset = 30.0F;
     public boolean captureRequested;
     public ColorConfig styleConfig;
-    public static SessionHolder sessionHolder;
+    public static AcessoBioSdk sessionHolder;
     public OriginType originType;
     public String versionRelease;
 
@@ -140,6 +140,7 @@ public class DocumentXActivity extends CameraActivity {
                     this.metricsInitialized = true;
                 }
 
+                sessionHolder.documentActivity = this;
                 this.previewView = this.findViewById(R.id.previewView);
                 this.cameraProviderFuture = ProcessCameraProvider.getInstance(this);
                 // The camera starts once the provider future resolves, and the starter runs on the

@@ -532,7 +532,7 @@ public class SelfieXActivity extends CameraActivity {
                 this.aspectRatio = 1;
 
 
-            if (debugLogging)
+            if (isBusy)
                 Log.d("BaseActivity", "Aspect Ratio BIO: " + this.aspectRatio);
             float baseValue = isPortrait ? width : height;
             float calcuateVolumeBasedTo = isPortrait ? height: width;//basea-se no height dado a orientação
@@ -552,7 +552,7 @@ public class SelfieXActivity extends CameraActivity {
 
             layoutInitialized = true;
 
-            frameGuide = new ArcGauge(screenWidth, screenHeight, guideScale, guideStart, guideEnd, guideBottom, guideTop);//setup arcgague
+            frameGuide = new ArcGauge(screenWidth, screenHeight, guideScale, guideStart, guideEnd, guideTop, guideBottom);//setup arcgague
         }
 
         ImageProxy imageProxyForProcess;

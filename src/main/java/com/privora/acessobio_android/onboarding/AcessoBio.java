@@ -2,7 +2,7 @@ package com.privora.acessobio_android.onboarding;
 
 import app.sdk.AcessoBioSdk;
 import ui.camera.bridge.CameraCheckBridge;
-import app.sdk.core.errors.EmulatorException;
+import app.sdk.core.exception.EmulatorException;
 
 import android.content.Context;
 
@@ -74,7 +74,7 @@ public class AcessoBio implements IAcessoBioBuilder {
 
     @Override
     public IAcessoBioBuilder setHasImplementationError(boolean hasError) {
-        core.hasImplementationError = hasError;
+        core.hasError = hasError;
         return this;
     }
 

@@ -1,0 +1,60 @@
+// Stand-in for CameraX (a device, not served here): the analysis use case and its settings.
+package androidx.camera.core;
+
+import android.util.Size;
+
+import java.util.concurrent.Executor;
+
+public final class ImageAnalysis extends UseCase {
+    public static final int STRATEGY_KEEP_ONLY_LATEST = 0;
+
+    public final Size targetResolution;
+    public final int backpressureStrategy;
+    public Executor executor;
+    public Analyzer analyzer;
+
+    ImageAnalysis(Size targetResolution, int backpressureStrategy) {
+        this.targetResolution = targetResolution;
+        this.backpressureStrategy = backpressureStrategy;
+    }
+
+    public interface Analyzer {
+        void analyze(ImageProxy image);
+    }
+
+    public void setAnalyzer(Executor executor, Analyzer analyzer) {
+        this.executor = executor;
+        this.analyzer = analyzer;
+    }
+
+    public static final class Builder {
+        private Size defaultResolution = new Size(640, 480);
+        private Size maxResolution;
+        private Size targetResolution;
+        private int backpressureStrategy = STRATEGY_KEEP_ONLY_LATEST;
+
+        public Builder setDefaultResolution(Size resolution) {
+            this.defaultResolution = resolution;
+            return this;
+        }
+
+        public Builder setMaxResolution(Size resolution) {
+            this.maxResolution = resolution;
+            return this;
+        }
+
+        public Builder setTargetResolution(Size resolution) {
+            this.targetResolution = resolution;
+            return this;
+        }
+
+        public Builder setBackpressureStrategy(int strategy) {
+            this.backpressureStrategy = strategy;
+            return this;
+        }
+
+        public ImageAnalysis build() {
+            return new ImageAnalysis(targetResolution != null ? targetResolution : defaultResolution, backpressureStrategy);
+        }
+    }
+}

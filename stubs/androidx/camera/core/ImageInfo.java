@@ -1,0 +1,6 @@
+// Stand-in for CameraX (a device, not served here): a frame's metadata.
+package androidx.camera.core;
+
+public interface ImageInfo {
+    int getRotationDegrees();
+}
