@@ -65,7 +65,11 @@ public class AppStart {
                 continue;
             }
             if (screen == null || screen.isFinishing()) {
-                find(main.getWindow().getDecorView(), tap.trim()).performClick();
+                View button = find(main.getWindow().getDecorView(), tap.trim());
+                if (button == null) {
+                    throw new IllegalArgumentException("No button " + tap);
+                }
+                button.performClick();
             } else {
                 captureControl(screen).performClick();
             }
@@ -91,13 +95,14 @@ public class AppStart {
 
     // The selfie button appears once it is usable; the document one is there from the start.
     private static View captureControl(Activity screen) {
-        while (true) {
+        while (!screen.isFinishing()) {
             View control = screen instanceof SelfieXActivity ? ((SelfieXActivity) screen).captureButton : screen.findViewById(R.id.take_picture_document);
             if (control != null && control.isEnabled()) {
                 return control;
             }
             idle(STEP);
         }
+        throw new IllegalStateException("The camera screen closed before its capture control was ready");
     }
 
     private static void idle(Duration duration) {

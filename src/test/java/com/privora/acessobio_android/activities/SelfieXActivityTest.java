@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.graphics.RectF;
+import android.view.View;
 
 import com.google.mlkit.vision.face.Face;
 import com.google.mlkit.vision.face.FaceDetector;
@@ -82,7 +86,11 @@ public class SelfieXActivityTest {
         SelfieXActivity screen = open(new AcessoBio(app));
 
         assertEquals(app.getString(R.string.status_success), status(screen));
-        assertEquals(app.getColor(R.color.colorGreenMaskBorder), (int) screen.faceFrameView.color);
+        View frameView = screen.faceFrameView;
+        Bitmap shot = Bitmap.createBitmap(frameView.getWidth(), frameView.getHeight(), Bitmap.Config.ARGB_8888);
+        frameView.draw(new Canvas(shot));
+        RectF frame = screen.borderShape.getBounds(new Canvas(shot));
+        assertEquals(app.getColor(R.color.colorGreenMaskBorder), shot.getPixel((int) frame.left, (int) frame.centerY()));
         idle(700);
         assertFalse(app.events.contains("selfie"));
         idle(1000);
