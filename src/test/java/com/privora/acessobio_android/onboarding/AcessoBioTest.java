@@ -36,6 +36,7 @@ import io.sentry.protocol.SentryStackTrace;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
@@ -87,6 +88,21 @@ public class AcessoBioTest {
         assertEquals(OriginType.FLUTTER, extras.getSerializable("languageOrigin"));
         assertEquals("9.1", extras.getString("versionRelease"));
         assertEquals(36, extras.getString("sessionTokenValhalla").length());
+    }
+
+    /** An app whose token requests name no package, which the token service refuses. */
+    public static class Nameless extends Recorder {
+        @Override
+        public String getPackageName() {
+            return "";
+        }
+    }
+
+    @Test
+    public void aTokenRequestThatTheServiceRefusesFailsTheSelfieCamera() {
+        Recorder nameless = Robolectric.buildActivity(Nameless.class).setup().get();
+        new AcessoBio(nameless).build().prepareSelfieCamera(nameless);
+        assertEquals(List.of("failed: Erro desconhecido ao solicitar o token"), nameless.events);
     }
 
     @Test
