@@ -1,4 +1,5 @@
-// Stand-in for CameraX (a device, not served here): the analysis use case and its settings.
+// Stand-in for CameraX (a device, not served here): the analysis use case and its resolution. The
+// stand-in camera hands on a frame only once the last one is closed, so only the latest is kept.
 package androidx.camera.core;
 
 import android.util.Size;
@@ -9,13 +10,11 @@ public final class ImageAnalysis extends UseCase {
     public static final int STRATEGY_KEEP_ONLY_LATEST = 0;
 
     public final Size targetResolution;
-    public final int backpressureStrategy;
     public Executor executor;
     public Analyzer analyzer;
 
-    ImageAnalysis(Size targetResolution, int backpressureStrategy) {
+    ImageAnalysis(Size targetResolution) {
         this.targetResolution = targetResolution;
-        this.backpressureStrategy = backpressureStrategy;
     }
 
     public interface Analyzer {
@@ -29,9 +28,7 @@ public final class ImageAnalysis extends UseCase {
 
     public static final class Builder {
         private Size defaultResolution = new Size(640, 480);
-        private Size maxResolution;
         private Size targetResolution;
-        private int backpressureStrategy = STRATEGY_KEEP_ONLY_LATEST;
 
         public Builder setDefaultResolution(Size resolution) {
             this.defaultResolution = resolution;
@@ -39,7 +36,6 @@ public final class ImageAnalysis extends UseCase {
         }
 
         public Builder setMaxResolution(Size resolution) {
-            this.maxResolution = resolution;
             return this;
         }
 
@@ -49,12 +45,11 @@ public final class ImageAnalysis extends UseCase {
         }
 
         public Builder setBackpressureStrategy(int strategy) {
-            this.backpressureStrategy = strategy;
             return this;
         }
 
         public ImageAnalysis build() {
-            return new ImageAnalysis(targetResolution != null ? targetResolution : defaultResolution, backpressureStrategy);
+            return new ImageAnalysis(targetResolution != null ? targetResolution : defaultResolution);
         }
     }
 }

@@ -2,13 +2,11 @@
 package androidx.camera.core;
 
 public final class Preview extends UseCase {
-    public SurfaceProvider surfaceProvider;
 
     public interface SurfaceProvider {
     }
 
     public void setSurfaceProvider(SurfaceProvider surfaceProvider) {
-        this.surfaceProvider = surfaceProvider;
     }
 
     public static final class Builder {

@@ -13,12 +13,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class FaceDetector {
     public static final List<Face> facesInFrontOfCamera = new CopyOnWriteArrayList<>();
 
-    public final FaceDetectorOptions options;
-
-    FaceDetector(FaceDetectorOptions options) {
-        this.options = options;
-    }
-
     public Task<List<Face>> process(InputImage image) {
         return Tasks.forResult(new ArrayList<>(facesInFrontOfCamera));
     }
