@@ -62,8 +62,8 @@ public class ApiClient {
             }
 
             // Code 10506 is not reported as an error. It signals success with the token cleared to
-            // null.
-            if (tokenResponse.getError().getCode() == 10506) {
+            // null. A reply with no error object is reported as 4001 below.
+            if (tokenResponse.getError() != null && tokenResponse.getError().getCode() == 10506) {
                 AcessoBioSdk sdkCore = (AcessoBioSdk) controllerCallback.controller.view;
                 sdkCore.token = null;
                 sdkCore.tokenCallback.onSuccess();

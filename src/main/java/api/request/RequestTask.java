@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -85,20 +86,26 @@ public class RequestTask extends AsyncTask {
             responseCode = urlConnection.getResponseCode();
             responseMessage = urlConnection.getResponseMessage();
             result = readResponse(urlConnection);
-            urlConnection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            urlConnection.disconnect();
         }
         // The reply text is parsed into the request's responseType.
         return new ApiResponse(responseCode, responseMessage, new Gson().fromJson(result, apiRequests[0].responseType));
     }
 
-    // Reads the body from the error stream when the status is outside 100..399
+    // Reads the body from the error stream when the status is outside 100..399; an error with no
+    // body reads as "".
     @SneakyThrows
     public final String readResponse(HttpURLConnection urlConnection) {
+        InputStream stream = (urlConnection.getResponseCode() < 100 || urlConnection.getResponseCode() > 399) ? urlConnection.getErrorStream() : urlConnection.getInputStream();
+        if (stream == null) {
+            return "";
+        }
         // Each line is trimmed and the lines are joined with no separator, so line breaks and edge
         // whitespace are lost.
-        BufferedReader br = new BufferedReader(new InputStreamReader((urlConnection.getResponseCode() < 100 || urlConnection.getResponseCode() > 399) ? urlConnection.getErrorStream() : urlConnection.getInputStream(), "utf-8"));
+        BufferedReader br = new BufferedReader(new InputStreamReader(stream, "utf-8"));
         StringBuilder builder = new StringBuilder();
         while (true) {
             String readLine = br.readLine();

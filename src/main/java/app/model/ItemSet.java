@@ -34,11 +34,17 @@ public class ItemSet {
                 if (ExifTags.ignoredTags.contains(tag)) {
                     // tags in this set are left out of the comparison
                 } else {
-                    // Only the other set's tags are walked; a tag absent here is passed to
+                    // The other set's tags are walked first; a tag absent here is passed to
                     // IfdEntry.equals as null.
                     if (!entry.equals(entries.get(entry.tag))) {
                         return false;
                     }
+                }
+            }
+            // Then a tag that only this set holds makes the sets unequal, whichever side compares.
+            for (IfdEntry entry : entries.values()) {
+                if (!ExifTags.ignoredTags.contains(entry.tag) && !other.entries.containsKey(entry.tag)) {
+                    return false;
                 }
             }
             return true;

@@ -97,15 +97,16 @@ public class AcessoBioSdk implements Host {
     }
 
     /**
-     * Returns hasError rather than a fresh result. This method only ever sets the flag, so one
-     * earlier failure keeps the result true. Both checks can fire, so the listener may get two
-     * errors.
+     * Returns hasError, or true while the camera permission is missing. The permission is checked
+     * afresh on each call, so granting it clears that failure; the other failures set hasError,
+     * which keeps the result true. Both checks can fire, so the listener may get two errors.
      */
     public boolean checkCameraPermission() {
+        boolean cameraDenied = false;
         if (!(ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)) {
-            hasError = true;
+            cameraDenied = true;
 
             ErrorBio errorBio = new ErrorBio(
                     400,
@@ -128,7 +129,7 @@ public class AcessoBioSdk implements Host {
             this.listener.onErrorAcessoBio(errorBio);
         }
 
-        return hasError;
+        return hasError || cameraDenied;
     }
 
     /**
@@ -198,11 +199,11 @@ public class AcessoBioSdk implements Host {
             }
 
             // Config is read a second time, and only this read decides whether the request is
-            // sent. With missing credentials, both checks report onError.
+            // sent. Missing credentials are reported once, by the first check that finds them.
             ServiceConfig reloadedConfig = new ServiceConfig(context);
             if (reloadedConfig.key != null && reloadedConfig.host != null) {
                 validConfig = reloadedConfig;
-            } else {
+            } else if (config != null) {
                 ApiError error = new ApiError(500, context.getResources().getString(R.string.file_not_found));
                 ((AcessoBioSdk) controller.view).tokenCallback.onError(error);
             }
@@ -213,8 +214,8 @@ public class AcessoBioSdk implements Host {
                 if (ApiClient.instance == null) {
                     ApiClient.instance = new ApiClient();
                 }
-                ApiClient.apiKey = CredentialUtils.decode(config.key);
-                ApiClient.baseUrl = CredentialUtils.decode(config.host);
+                ApiClient.apiKey = CredentialUtils.decode(validConfig.key);
+                ApiClient.baseUrl = CredentialUtils.decode(validConfig.host);
                 ApiClient.execute(new ApiRequest<>("POST", "token/sdk", null, appPackage, TokenResponse.class),
                         new ControllerCallback(controller, context));
             }

@@ -35,8 +35,9 @@ public class ApiClientTest {
     private String tokenOutcome(AcessoBioSdk sdk, int status, String body) throws Exception {
         HttpServer responder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         responder.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, bytes.length);
+            // A null body sends no body at all.
+            byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, body == null ? -1 : bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
@@ -86,6 +87,8 @@ public class ApiClientTest {
         assertNull(sdk.token);
         assertEquals("4001 " + unknown, tokenOutcome(sdk, 401, "{\"Error\": {\"Code\": 401, \"Description\": \"x\"}}"));
         assertEquals("4001 " + unknown, tokenOutcome(sdk, 500, ""));
+        assertEquals("4001 " + unknown, tokenOutcome(sdk, 403, "{}"));
+        assertEquals("4001 " + unknown, tokenOutcome(sdk, 500, null));
 
         int freePort;
         try (ServerSocket closed = new ServerSocket(0)) {

@@ -1,6 +1,7 @@
 package app.sdk.camera;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.util.Size;
 
 import androidx.annotation.NonNull;
@@ -16,8 +17,6 @@ import androidx.core.content.ContextCompat;
 
 import com.privora.acessobio_android.R;
 import com.google.common.util.concurrent.ListenableFuture;
-
-import app.sdk.core.exception.EmulatorException;
 
 import java.util.concurrent.Executors;
 
@@ -61,9 +60,10 @@ public abstract class CameraActivity extends AppCompatActivity {
                         try {
                             analyzeImage(image);
                         } catch (Exception e) {
-                            // Any analysis exception is replaced by an EmulatorException carrying
-                            // only this message.
-                            throw new EmulatorException("Erro ao analisar imagem");
+                            // A frame that fails is logged with its cause and closed, so the next
+                            // one still arrives.
+                            Log.e("CameraActivity", "Erro ao analisar imagem", e);
+                            image.close();
                         }
                     }
                 });

@@ -55,10 +55,12 @@ public class FaceDetectionSuccessListener implements OnSuccessListener<List<Face
                 FaceLandmark mouthBottom = face.getLandmark(FaceLandmark.MOUTH_BOTTOM);
                 FaceLandmark nose = face.getLandmark(FaceLandmark.NOSE_BASE);
 
-                // getLandmark returns null when a point was not found. Assertions are off by
-                // default on Android, so a missing landmark fails at getPosition instead.
-                assert leftEye != null;
-                assert rightEye != null;
+                // getLandmark returns null when a point was not found, as for an eye outside the
+                // frame. Such a face cannot be placed, so it counts as no face.
+                if (leftEye == null || rightEye == null || mouthBottom == null || nose == null) {
+                    SelfieXActivity.updateStatus(activity);
+                    continue;
+                }
 
                 leftEye.getPosition();
                 rightEye.getPosition();

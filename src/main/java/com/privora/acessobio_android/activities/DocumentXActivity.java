@@ -275,8 +275,12 @@ public class DocumentXActivity extends CameraActivity {
             if (capturedImage != null) {
                 Bitmap imageBitmap = CameraUtils.imageToBitmap(capturedImage, false, this);
                 String base64 = CameraUtils.encodeToDataUri(imageBitmap, "", this.originType, this.versionRelease);
-                // This screen finishes first, then the success callback fires, then the holder's
-                // documentActivity is finished.
+                // The session timer stops and this screen finishes first, then the success
+                // callback fires, then the holder's documentActivity is finished.
+                if (this.sessionTimer != null) {
+                    this.sessionTimer.cancel();
+                    this.sessionTimer = null;
+                }
                 this.finish();
                 sessionHolder.documentCallback.onSuccessDocument(base64);
                 sessionHolder.documentActivity.finish();

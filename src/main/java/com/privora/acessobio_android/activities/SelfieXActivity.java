@@ -622,6 +622,8 @@ public class SelfieXActivity extends CameraActivity {
                 }
                 imageProxy.close();
             }
+        } else {
+            imageProxy.close();
         }
     }
 

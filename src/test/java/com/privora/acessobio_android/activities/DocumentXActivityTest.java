@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.camera.core.GreyFrame;
+
 import app.sdk.core.exception.EmulatorException;
 
 import com.privora.acessobio_android.R;
@@ -19,6 +21,7 @@ import com.privora.acessobio_android.onboarding.types.DocumentType;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -63,6 +66,26 @@ public class DocumentXActivityTest {
         assertTrue(app.result.startsWith("data:image/jpeg;origin=NATIVE;version=2.0.0.beta.5;base64,"));
         assertEquals(1280, Recorder.decode(app.result).getHeight());
         assertTrue(screen.isFinishing());
+        idle(41000);
+        assertEquals(List.of("ready", "document"), app.events);
+    }
+
+    /** An app whose handler of the document fails. */
+    public static class Failing extends Recorder {
+        @Override
+        public void onSuccessDocument(String base64) {
+            throw new IllegalStateException();
+        }
+    }
+
+    @Test
+    public void aFrameWhoseAnalysisFailsIsClosed() {
+        app = Robolectric.buildActivity(Failing.class).setup().get();
+        new AcessoBio(app).build().prepareDocumentCamera(app);
+        DocumentXActivity screen = open(DocumentType.RG_VERSO);
+        screen.findViewById(R.id.take_picture_document).performClick();
+        idle(200);
+        assertTrue(((GreyFrame) screen.imageProxy).closed);
     }
 
     @Test

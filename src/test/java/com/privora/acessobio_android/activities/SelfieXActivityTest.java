@@ -108,6 +108,14 @@ public class SelfieXActivityTest {
         assertEquals(app.getString(R.string.status_error), status(screen));
         idle(3000);
         assertEquals(List.of("ready"), app.events);
+
+        // A face turned so that no eye is found counts as no face.
+        faceWithEyesAt(400);
+        idle(500);
+        FaceDetector.facesInFrontOfCamera.set(0, new Face(new Rect(200, 250, 480, 700), List.of()));
+        idle(3000);
+        assertEquals(app.getString(R.string.status_error), status(screen));
+        assertEquals(List.of("ready"), app.events);
     }
 
     @Test

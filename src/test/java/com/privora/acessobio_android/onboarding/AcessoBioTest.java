@@ -153,6 +153,10 @@ public class AcessoBioTest {
         assertEquals("failed: Sem permissões para abrir a câmera", app.events.get(3));
         assertNull(app.selfie);
         assertNull(app.document);
+
+        shadowOf(app.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        builder.build().prepareDocumentCamera(app);
+        assertEquals("ready", app.events.get(4));
     }
 
     @Test
