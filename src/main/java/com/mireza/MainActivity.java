@@ -9,19 +9,19 @@ import com.privora.acessobio_android.onboarding.camera.document.DocumentCameraLi
 import com.privora.acessobio_android.onboarding.camera.selfie.SelfieCameraListener;
 import com.privora.acessobio_android.services.dto.ErrorBio;
 import com.privora.acessobio_android.services.dto.ResultCamera;
-import com.pelmeria.JavaScriptImplementation;
+import com.tns.JavaScriptImplementation;
 
 /**
  * Calls are routed to the class implemented in bundle.js.
  */
 @JavaScriptImplementation(javaScriptFile = "./bundle.js")
-public class MainActivity extends AppCompatActivity implements com.pelmeria.NativeScriptHashCodeProvider, AcessoBioListener, iAcessoBioSelfie, iAcessoBioDocument, SelfieCameraListener, DocumentCameraListener {
+public class MainActivity extends AppCompatActivity implements com.tns.NativeScriptHashCodeProvider, AcessoBioListener, iAcessoBioSelfie, iAcessoBioDocument, SelfieCameraListener, DocumentCameraListener {
 	public MainActivity() {
 		super();
 
 		// Binds this instance to its implementation in the runtime. Every forwarding method below
 		// depends on this having run, so any new constructor must make the same call.
-		com.pelmeria.Runtime.initInstance(this);
+		com.tns.Runtime.initInstance(this);
 	}
 
 	public void onErrorAcessoBio(ErrorBio errorBio)  {
@@ -29,46 +29,46 @@ public class MainActivity extends AppCompatActivity implements com.pelmeria.Nati
 		// method sees.
 		java.lang.Object[] args = new java.lang.Object[1];
 		args[0] = errorBio;
-		com.pelmeria.Runtime.callJSMethod(this, "onErrorAcessoBio", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onErrorAcessoBio", void.class, args);
 	}
 
 	public void onUserClosedCameraManually()  {
 		java.lang.Object[] args = new java.lang.Object[0];
-		com.pelmeria.Runtime.callJSMethod(this, "onUserClosedCameraManually", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onUserClosedCameraManually", void.class, args);
 	}
 
 	public void onSystemClosedCameraTimeoutSession()  {
 		java.lang.Object[] args = new java.lang.Object[0];
-		com.pelmeria.Runtime.callJSMethod(this, "onSystemClosedCameraTimeoutSession", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onSystemClosedCameraTimeoutSession", void.class, args);
 	}
 
 	public void onSystemChangedTypeCameraTimeoutFaceInference()  {
 		java.lang.Object[] args = new java.lang.Object[0];
-		com.pelmeria.Runtime.callJSMethod(this, "onSystemChangedTypeCameraTimeoutFaceInference", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onSystemChangedTypeCameraTimeoutFaceInference", void.class, args);
 	}
 
 	public void onSuccessSelfie(ResultCamera result)  {
 		java.lang.Object[] args = new java.lang.Object[1];
 		args[0] = result;
-		com.pelmeria.Runtime.callJSMethod(this, "onSuccessSelfie", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onSuccessSelfie", void.class, args);
 	}
 
 	public void onErrorSelfie(ErrorBio errorBio)  {
 		java.lang.Object[] args = new java.lang.Object[1];
 		args[0] = errorBio;
-		com.pelmeria.Runtime.callJSMethod(this, "onErrorSelfie", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onErrorSelfie", void.class, args);
 	}
 
 	public void onSuccessDocument(java.lang.String result)  {
 		java.lang.Object[] args = new java.lang.Object[1];
 		args[0] = result;
-		com.pelmeria.Runtime.callJSMethod(this, "onSuccessDocument", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onSuccessDocument", void.class, args);
 	}
 
 	public void onErrorDocument(java.lang.String error)  {
 		java.lang.Object[] args = new java.lang.Object[1];
 		args[0] = error;
-		com.pelmeria.Runtime.callJSMethod(this, "onErrorDocument", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onErrorDocument", void.class, args);
 	}
 
 	/**
@@ -78,19 +78,19 @@ public class MainActivity extends AppCompatActivity implements com.pelmeria.Nati
 	public void onCameraReady(com.privora.acessobio_android.onboarding.camera.UnicoCheckCameraOpener.Selfie cameraOpener)  {
 		java.lang.Object[] args = new java.lang.Object[1];
 		args[0] = cameraOpener;
-		com.pelmeria.Runtime.callJSMethod(this, "onCameraReady", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onCameraReady", void.class, args);
 	}
 
 	public void onCameraFailed(java.lang.String message)  {
 		java.lang.Object[] args = new java.lang.Object[1];
 		args[0] = message;
-		com.pelmeria.Runtime.callJSMethod(this, "onCameraFailed", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onCameraFailed", void.class, args);
 	}
 
 	public void onCameraReady(com.privora.acessobio_android.onboarding.camera.UnicoCheckCameraOpener.Document cameraOpener)  {
 		java.lang.Object[] args = new java.lang.Object[1];
 		args[0] = cameraOpener;
-		com.pelmeria.Runtime.callJSMethod(this, "onCameraReady", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onCameraReady", void.class, args);
 	}
 
 	/**
@@ -99,22 +99,22 @@ public class MainActivity extends AppCompatActivity implements com.pelmeria.Nati
 	 */
 	protected void onPostResume()  {
 		java.lang.Object[] args = new java.lang.Object[0];
-		com.pelmeria.Runtime.callJSMethod(this, "onPostResume", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onPostResume", void.class, args);
 	}
 
 	protected void onStart()  {
 		java.lang.Object[] args = new java.lang.Object[0];
-		com.pelmeria.Runtime.callJSMethod(this, "onStart", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onStart", void.class, args);
 	}
 
 	protected void onStop()  {
 		java.lang.Object[] args = new java.lang.Object[0];
-		com.pelmeria.Runtime.callJSMethod(this, "onStop", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onStop", void.class, args);
 	}
 
 	protected void onDestroy()  {
 		java.lang.Object[] args = new java.lang.Object[0];
-		com.pelmeria.Runtime.callJSMethod(this, "onDestroy", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onDestroy", void.class, args);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data)  {
@@ -123,13 +123,13 @@ public class MainActivity extends AppCompatActivity implements com.pelmeria.Nati
 		args[0] = requestCode;
 		args[1] = resultCode;
 		args[2] = data;
-		com.pelmeria.Runtime.callJSMethod(this, "onActivityResult", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onActivityResult", void.class, args);
 	}
 
 	protected void onCreate(android.os.Bundle savedInstanceState)  {
 		java.lang.Object[] args = new java.lang.Object[1];
 		args[0] = savedInstanceState;
-		com.pelmeria.Runtime.callJSMethod(this, "onCreate", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onCreate", void.class, args);
 	}
 
 	public void onRequestPermissionsResult(int requestCode, java.lang.String[] permissions, int[] grantResults)  {
@@ -137,24 +137,24 @@ public class MainActivity extends AppCompatActivity implements com.pelmeria.Nati
 		args[0] = requestCode;
 		args[1] = permissions;
 		args[2] = grantResults;
-		com.pelmeria.Runtime.callJSMethod(this, "onRequestPermissionsResult", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onRequestPermissionsResult", void.class, args);
 	}
 
 	protected void onSaveInstanceState(android.os.Bundle outState)  {
 		java.lang.Object[] args = new java.lang.Object[1];
 		args[0] = outState;
-		com.pelmeria.Runtime.callJSMethod(this, "onSaveInstanceState", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onSaveInstanceState", void.class, args);
 	}
 
 	public void onBackPressed()  {
 		java.lang.Object[] args = new java.lang.Object[0];
-		com.pelmeria.Runtime.callJSMethod(this, "onBackPressed", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onBackPressed", void.class, args);
 	}
 
 	protected void onNewIntent(android.content.Intent intent)  {
 		java.lang.Object[] args = new java.lang.Object[1];
 		args[0] = intent;
-		com.pelmeria.Runtime.callJSMethod(this, "onNewIntent", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onNewIntent", void.class, args);
 	}
 
 	/**
@@ -165,14 +165,14 @@ public class MainActivity extends AppCompatActivity implements com.pelmeria.Nati
 		java.lang.Object[] args = new java.lang.Object[2];
 		args[0] = savedInstanceState;
 		args[1] = persistentState;
-		com.pelmeria.Runtime.callJSMethod(this, "onCreate", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onCreate", void.class, args);
 	}
 
 	public void onSaveInstanceState(android.os.Bundle outState, android.os.PersistableBundle outPersistentState)  {
 		java.lang.Object[] args = new java.lang.Object[2];
 		args[0] = outState;
 		args[1] = outPersistentState;
-		com.pelmeria.Runtime.callJSMethod(this, "onSaveInstanceState", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onSaveInstanceState", void.class, args);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements com.pelmeria.Nati
 	public MainActivity(int themeId) {
 		super(themeId);
 
-		com.pelmeria.Runtime.initInstance(this);
+		com.tns.Runtime.initInstance(this);
 	}
 
 }

@@ -15,10 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pelmeria.Runtime;
-import com.pelmeria.gen.android.app.Dialog_vendor_2_434466_DialogImpl;
-import com.pelmeria.gen.android.content.BroadcastReceiver_vendor_2_1247336_;
-import com.pelmeria.gen.android.content.BroadcastReceiver_vendor_2_76772_BroadcastReceiverImpl;
+import com.tns.Runtime;
+import com.tns.gen.android.app.Dialog_vendor_2_434466_DialogImpl;
+import com.tns.gen.android.content.BroadcastReceiver_vendor_2_1247336_;
+import com.tns.gen.android.content.BroadcastReceiver_vendor_2_76772_BroadcastReceiverImpl;
 import com.privora.acessobio_android.R;
 import com.privora.acessobio_android.activities.DocumentXActivity;
 import com.privora.acessobio_android.activities.SelfieXActivity;
@@ -126,12 +126,12 @@ public class MainActivityTest {
     public void theProxiesForwardToTheImplementationDeclaredBeforeThem() {
         MainActivity main = launchWithCamera();
         Runtime.runScript("proxies.js", "var calls = [];\n"
-                + "android.app.Dialog.extend('com.pelmeria.gen.android.app.Dialog_vendor_2_434466_DialogImpl', {\n"
+                + "android.app.Dialog.extend('com.tns.gen.android.app.Dialog_vendor_2_434466_DialogImpl', {\n"
                 + "  onBackPressed: function () { calls.push('back'); this.super.onBackPressed(); },\n"
                 + "  onDetachedFromWindow: function () { calls.push('detached'); }\n"
                 + "});\n"
-                + "['com.pelmeria.gen.android.content.BroadcastReceiver_vendor_2_1247336_',\n"
-                + " 'com.pelmeria.gen.android.content.BroadcastReceiver_vendor_2_76772_BroadcastReceiverImpl'].forEach(function (name) {\n"
+                + "['com.tns.gen.android.content.BroadcastReceiver_vendor_2_1247336_',\n"
+                + " 'com.tns.gen.android.content.BroadcastReceiver_vendor_2_76772_BroadcastReceiverImpl'].forEach(function (name) {\n"
                 + "  android.content.BroadcastReceiver.extend(name, {\n"
                 + "    onReceive: function (context, intent) { calls.push(name.split('_')[3] + ' ' + context.getPackageName() + ' ' + intent.getAction()); }\n"
                 + "  });\n"

@@ -1,24 +1,25 @@
-package com.pelmeria.gen.android.content;
+package com.tns.gen.android.content;
 
 /**
  * Proxy receiver: onReceive passes the context and the intent, in that order, to the JavaScript
  * onReceive.
  */
-public class BroadcastReceiver_vendor_2_1247336_ extends android.content.BroadcastReceiver implements com.pelmeria.NativeScriptHashCodeProvider{
+public class BroadcastReceiver_vendor_2_76772_BroadcastReceiverImpl extends android.content.BroadcastReceiver implements com.tns.NativeScriptHashCodeProvider{
 
-	public BroadcastReceiver_vendor_2_1247336_(
+	public BroadcastReceiver_vendor_2_76772_BroadcastReceiverImpl(
 	) {
 		super();
 
-		// Registration with the runtime must happen at construction, before any broadcast arrives.
-		com.pelmeria.Runtime.initInstance(this);
+		// Registration with the runtime must happen at construction, before any broadcast is
+		// delivered.
+		com.tns.Runtime.initInstance(this);
 	}
 
 	public void onReceive(android.content.Context param_0, android.content.Intent param_1) {
 		java.lang.Object[] args;
 		args = new java.lang.Object[] { param_0, param_1 };
 
-		com.pelmeria.Runtime.callJSMethod(this, "onReceive", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onReceive", void.class, args);
 	}
 
 	public int hashCode__super() {

@@ -1,6 +1,6 @@
 // Part of the NativeScript runtime stand-in (the real runtime is native V8): a proxy's way to the
 // inherited hashCode and equals.
-package com.pelmeria;
+package com.tns;
 
 public interface NativeScriptHashCodeProvider {
     int hashCode__super();

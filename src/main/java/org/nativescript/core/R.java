@@ -1,4 +1,4 @@
-package org.norredex.core;
+package org.nativescript.core;
 
 public final class R {
   private R() {

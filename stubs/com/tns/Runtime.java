@@ -6,7 +6,7 @@
 //   class (a subclass of JavaClass) and returns that class;
 // - within an implementation, this is the Java instance, which can also hold JavaScript
 //   properties, and this.super.name(...) calls the superclass method.
-package com.pelmeria;
+package com.tns;
 
 import android.app.ActivityThread;
 

@@ -1,4 +1,4 @@
-package org.norredex.firebase;
+package org.nativescript.firebase;
 
 public final class R {
   private R() {

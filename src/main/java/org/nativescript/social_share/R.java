@@ -1,4 +1,4 @@
-package org.norredex.camera;
+package org.nativescript.social_share;
 
 public final class R {
   private R() {

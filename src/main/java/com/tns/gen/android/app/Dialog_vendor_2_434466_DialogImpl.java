@@ -1,29 +1,29 @@
-package com.pelmeria.gen.android.app;
+package com.tns.gen.android.app;
 
 /**
  * Java proxy whose overridden callbacks are forwarded to JavaScript through the NativeScript
  * runtime.
  */
-public class Dialog_vendor_2_434466_DialogImpl extends android.app.Dialog implements com.pelmeria.NativeScriptHashCodeProvider{
+public class Dialog_vendor_2_434466_DialogImpl extends android.app.Dialog implements com.tns.NativeScriptHashCodeProvider{
 
 	public Dialog_vendor_2_434466_DialogImpl(android.content.Context param_0) {
 		super(param_0);
 
 		// Each constructor registers the instance with the runtime right after super, before any
 		// callback can reach it.
-		com.pelmeria.Runtime.initInstance(this);
+		com.tns.Runtime.initInstance(this);
 	}
 
 	public Dialog_vendor_2_434466_DialogImpl(android.content.Context param_0, int param_1) {
 		super(param_0, param_1);
 
-		com.pelmeria.Runtime.initInstance(this);
+		com.tns.Runtime.initInstance(this);
 	}
 
 	protected Dialog_vendor_2_434466_DialogImpl(android.content.Context param_0, boolean param_1, android.content.DialogInterface.OnCancelListener param_2) {
 		super(param_0, param_1, param_2);
 
-		com.pelmeria.Runtime.initInstance(this);
+		com.tns.Runtime.initInstance(this);
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class Dialog_vendor_2_434466_DialogImpl extends android.app.Dialog implem
 		java.lang.Object[] args;
 		args = new java.lang.Object[] { };
 
-		com.pelmeria.Runtime.callJSMethod(this, "onBackPressed", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onBackPressed", void.class, args);
 	}
 
 
@@ -42,7 +42,7 @@ public class Dialog_vendor_2_434466_DialogImpl extends android.app.Dialog implem
 		java.lang.Object[] args;
 		args = new java.lang.Object[] { };
 
-		com.pelmeria.Runtime.callJSMethod(this, "onDetachedFromWindow", void.class, args);
+		com.tns.Runtime.callJSMethod(this, "onDetachedFromWindow", void.class, args);
 	}
 
 	/**

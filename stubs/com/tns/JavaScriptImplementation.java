@@ -1,6 +1,6 @@
 // Part of the NativeScript runtime stand-in (the real runtime is native V8): names the JavaScript
 // file that implements a Java class.
-package com.pelmeria;
+package com.tns;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
