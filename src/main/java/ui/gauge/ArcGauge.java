@@ -7,47 +7,45 @@ import java.util.List;
 
 public class ArcGauge {
 
-    public static final boolean $assertionsOff = true;
-
-    public PointF centerPoint;
-    public float density;
-    public float margin;
+    public PointF rightEye;
+    public float guideScale;
+    public float maxRight;
     public float maxValue;
     public float minValue;
-    public float padding;
-    public float progress = 0.0f;
-    public float scale;
-    public float size;
+    public float minLeft;
+    public float leftEyeOpenProbability = 0.0f;
+    public float maxTop;
+    public float screenWidth;
     public float step = 0.0f;
-    public float value = 0.0f;
-    public List<Float> values = new ArrayList();
+    public float noseY = 0.0f;
+    public List<Float> leftEyeOpenProbabilities = new ArrayList();
 
-    public PointF startPoint;
+    public PointF noseBase;
     /**
-     * The arc starts at 130 degrees and sweeps 240, leaving a 120 degree gap.
+     * The allowed face width, set from the screen width for each face.
      */
-    public float startAngle = 130.0f;
-    public float sweepAngle = 240.0f;
+    public float minFaceWidth = 130.0f;
+    public float maxFaceWidth = 240.0f;
 
-    public PointF endPoint;
+    public PointF leftEye;
     public float radians = 0.0f;
     public float angle = 0.0f;
-    public boolean animated = true;
+    public boolean faceFits = true;
     public float offsetX = 0.0f;
     public float offsetY = 0.0f;
     // The eye points mapped to the screen by FaceDetectionSuccessListener.
-    public float startX, startY, endX, endY;
+    public float rightEyeX, rightEyeY, leftEyeX, leftEyeY;
 
-    public ArcGauge(float size, float scale, float density, float padding, float margin, float minValue, float maxValue) {
-        this.size = size;
-        this.density = density;
-        this.padding = padding;
-        this.margin = margin;
+    public ArcGauge(float screenWidth, float screenHeight, float guideScale, float minLeft, float maxRight, float minValue, float maxValue) {
+        this.screenWidth = screenWidth;
+        this.guideScale = guideScale;
+        this.minLeft = minLeft;
+        this.maxRight = maxRight;
         this.minValue = minValue;
         this.maxValue = maxValue;
-        // Stores half the given scale divided by density. For example, scale 4 at density 2 gives
-        // 1.
-        this.scale = (scale / 2.0f) / density;
+        // The lowest the right eye may sit: half the screen height in frame pixels. For example,
+        // height 4 at scale 2 gives 1.
+        this.maxTop = (screenHeight / 2.0f) / guideScale;
         updateStep();
     }
 

@@ -39,16 +39,11 @@ public class FaceDetectionSuccessListener implements OnSuccessListener<List<Face
             // decides.
             for (Face face : faces) {
                 activity.cancelFaceInferenceTimer();
-                float size = activity.frameGuide.size;
-                // Allowed face width as a fraction of guide size. With size 1000, the limits are
-                // 180 to 330.
-                activity.frameGuide.startAngle = 0.18f * size;
-                activity.frameGuide.sweepAngle = size * 0.33f;
-
-                //translating points to canvas
-                face.getBoundingBox();
-                face.getHeadEulerAngleY();
-                face.getHeadEulerAngleZ();
+                float screenWidth = activity.frameGuide.screenWidth;
+                // Allowed face width as a fraction of the screen width. With width 1000, the limits
+                // are 180 to 330.
+                activity.frameGuide.minFaceWidth = 0.18f * screenWidth;
+                activity.frameGuide.maxFaceWidth = screenWidth * 0.33f;
 
                 FaceLandmark leftEye = face.getLandmark(FaceLandmark.LEFT_EYE);
                 FaceLandmark rightEye = face.getLandmark(FaceLandmark.RIGHT_EYE);
@@ -62,77 +57,64 @@ public class FaceDetectionSuccessListener implements OnSuccessListener<List<Face
                     continue;
                 }
 
-                leftEye.getPosition();
-                rightEye.getPosition();
+                // The landmark positions are in image pixels.
+                activity.frameGuide.leftEye = leftEye.getPosition();
+                activity.frameGuide.rightEye = rightEye.getPosition();
 
-                // endPoint holds the left eye, centerPoint the right eye and startPoint the nose
-                // base, all in image pixels.
-                activity.frameGuide.endPoint = leftEye.getPosition();
-                activity.frameGuide.centerPoint = rightEye.getPosition();
+                activity.frameGuide.noseBase = nose.getPosition();
 
-                assert mouthBottom != null;
-                mouthBottom.getPosition();
+                activity.frameGuide.leftEyeOpenProbability = face.getLeftEyeOpenProbability();
 
-                assert nose != null;
-                activity.frameGuide.startPoint = nose.getPosition();
+                activity.frameGuide.leftEyeOpenProbabilities.add(activity.frameGuide.leftEyeOpenProbability);
 
-                face.getHeadEulerAngleY();
+                // X is mirrored as the screen width minus x times the guide scale. With width 1000,
+                // scale 2 and right eye x 200, rightEyeX is 600.
+                activity.frameGuide.rightEyeX = activity.frameGuide.screenWidth - activity.frameGuide.rightEye.x *
+                        activity.frameGuide.guideScale;
 
-                float smilingProbability = face.getSmilingProbability();
+                activity.frameGuide.rightEyeY = activity.frameGuide.rightEye.y *
+                        activity.frameGuide.guideScale;
 
-                activity.frameGuide.progress = face.getLeftEyeOpenProbability();
-                float rightEyeOpenProbability = face.getRightEyeOpenProbability();
+                activity.frameGuide.leftEyeX = activity.frameGuide.screenWidth - (activity.frameGuide.leftEye.x *
+                        activity.frameGuide.guideScale);
 
-                activity.frameGuide.values.add(activity.frameGuide.progress);
+                activity.frameGuide.leftEyeY = activity.frameGuide.leftEye.y * activity.frameGuide.guideScale;
 
-                // X is mirrored as size minus x times density. With size 1000, density 2 and right
-                // eye x 200, startX is 600.
-                activity.frameGuide.startX = activity.frameGuide.size - activity.frameGuide.centerPoint.x *
-                        activity.frameGuide.density;
-
-                activity.frameGuide.startY = (activity.frameGuide.centerPoint.y) *
-                        activity.frameGuide.density;
-
-                activity.frameGuide.endX = activity.frameGuide.size - (activity.frameGuide.endPoint.x *
-                        activity.frameGuide.density);
-
-                activity.frameGuide.endY = (activity.frameGuide.endPoint.y) * activity.frameGuide.density;
-
-                activity.frameGuide.value = (activity.frameGuide.startPoint.y);
+                activity.frameGuide.noseY = activity.frameGuide.noseBase.y;
 
                 // Eye points are cleared after use and set again on the next frame.
-                activity.frameGuide.endPoint = null;
-                activity.frameGuide.centerPoint = null;
+                activity.frameGuide.leftEye = null;
+                activity.frameGuide.rightEye = null;
 
-                activity.frameGuide.animated = true;
+                activity.frameGuide.faceFits = true;
 
                 // translating bounds face to gauge
-                float left = (activity.frameGuide.startX / activity.frameGuide.density);
-                float right = (activity.frameGuide.endX / activity.frameGuide.density);
-                float top = (activity.frameGuide.startY / activity.frameGuide.density);
-                float bottom = (activity.frameGuide.endY / activity.frameGuide.density);
-                float w = Math.abs(right - left) * activity.frameGuide.density;
+                float left = (activity.frameGuide.rightEyeX / activity.frameGuide.guideScale);
+                float right = (activity.frameGuide.leftEyeX / activity.frameGuide.guideScale);
+                float top = (activity.frameGuide.rightEyeY / activity.frameGuide.guideScale);
+                float bottom = (activity.frameGuide.leftEyeY / activity.frameGuide.guideScale);
+                float w = Math.abs(right - left) * activity.frameGuide.guideScale;
 
-                // The first failed bound clears animated. These are the horizontal limits, top in
-                // (minValue+step, scale], and width between startAngle and sweepAngle.
-                if (left < activity.frameGuide.padding) {
-                    activity.frameGuide.animated = false;
-                } else if (right > activity.frameGuide.margin) {
-                    activity.frameGuide.animated = false;
+                // The first failed bound clears faceFits. These are the horizontal limits, top in
+                // (minValue+step, maxTop], and width between minFaceWidth and maxFaceWidth.
+                if (left < activity.frameGuide.minLeft) {
+                    activity.frameGuide.faceFits = false;
+                } else if (right > activity.frameGuide.maxRight) {
+                    activity.frameGuide.faceFits = false;
                 } else if (top < (activity.frameGuide.minValue + activity.frameGuide.step)) {
-                    activity.frameGuide.animated = false;
-                } else if (top > activity.frameGuide.scale) {
-                    activity.frameGuide.animated = false;
-                } else if (w < activity.frameGuide.startAngle) {
-                    activity.frameGuide.animated = false;
-                } else if (w > activity.frameGuide.sweepAngle) {
-                    activity.frameGuide.animated = false;
-                } else if (Math.abs(bottom - top) > 30 || Math.abs(top - bottom) > 30) {
-                    activity.frameGuide.animated = false;
+                    activity.frameGuide.faceFits = false;
+                } else if (top > activity.frameGuide.maxTop) {
+                    activity.frameGuide.faceFits = false;
+                } else if (w < activity.frameGuide.minFaceWidth) {
+                    activity.frameGuide.faceFits = false;
+                } else if (w > activity.frameGuide.maxFaceWidth) {
+                    activity.frameGuide.faceFits = false;
+                } else if (Math.abs(bottom - top) > 30) {
+                    activity.frameGuide.faceFits = false;
                 }
 
                 // canProcessFrames always mirrors this frame's fit result.
-                SelfieXActivity.setCanProcessFrames(activity, activity.frameGuide.animated);
+                SelfieXActivity.setCanProcessFrames(activity, activity.frameGuide.faceFits);
 
                 // A pending capture finishes only if the face still fits. Otherwise the capture
                 // state and preview are reset.
