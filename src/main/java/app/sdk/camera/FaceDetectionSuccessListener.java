@@ -113,13 +113,13 @@ public class FaceDetectionSuccessListener implements OnSuccessListener<List<Face
                     activity.frameGuide.faceFits = false;
                 }
 
-                // canProcessFrames always mirrors this frame's fit result.
-                SelfieXActivity.setCanProcessFrames(activity, activity.frameGuide.faceFits);
+                // faceFits always mirrors this frame's fit result.
+                SelfieXActivity.setFaceFits(activity, activity.frameGuide.faceFits);
 
                 // A pending capture finishes only if the face still fits. Otherwise the capture
                 // state and preview are reset.
                 if (activity.captureReady) {
-                    if (activity.canProcessFrames) {
+                    if (activity.faceFits) {
                         activity.finishWithSuccess();
                     } else {
                         activity.captureReady = false;
@@ -129,7 +129,7 @@ public class FaceDetectionSuccessListener implements OnSuccessListener<List<Face
                         SelfieXActivity.updateStatus(activity);
                     }
 
-                } else if (activity.canProcessFrames) {
+                } else if (activity.faceFits) {
                     if (!(activity.finished || activity.captureRequested)) {
 
                         Integer color;
@@ -153,9 +153,9 @@ public class FaceDetectionSuccessListener implements OnSuccessListener<List<Face
                             activity.statusTextView.setText(activity.getString(R.string.status_success));
                         }
 
-                        // sessionCancelled is set when the capture timer starts. After that, the
+                        // capturePending is set when the capture timer starts. After that, the
                         // button and timer are left alone.
-                        if (!activity.sessionCancelled) {
+                        if (!activity.capturePending) {
                             if (activity.captureButton != null) {
                                 activity.captureButton.setAlpha(1f);
                                 activity.captureButton.setEnabled(true);
@@ -163,7 +163,7 @@ public class FaceDetectionSuccessListener implements OnSuccessListener<List<Face
 
                             if (activity.automaticCaptureEnabled) {
                                 if (activity.captureTimer == null) {
-                                    activity.sessionCancelled = true;
+                                    activity.capturePending = true;
                                     // Capture runs 1500 ms later; ticks are ignored.
                                     activity.captureTimer = new SelfieCaptureTimer(activity, 1500, 1000);
                                     activity.captureTimer.start();

@@ -79,7 +79,7 @@ public class SelfieXActivity extends CameraActivity {
     //session options
     public  boolean smartFrameEnabled = true;
     public boolean automaticCaptureEnabled = true;
-    public boolean canProcessFrames = true;
+    public boolean faceFits = true;
     public String releaseVersion;
     public double faceInferenceTimeoutSeconds;
     public String sessionToken;
@@ -102,7 +102,7 @@ public class SelfieXActivity extends CameraActivity {
     public FaceDetector faceDetector;
     public boolean captureRequested = false;
     public boolean finished = false;
-    public boolean sessionCancelled = false, captureTriggered = false;
+    public boolean capturePending = false, captureTriggered = false;
 
     //status de tela
     public Integer statusColor;//variadel para não dar update na tela desnecessariamente
@@ -128,11 +128,8 @@ public class SelfieXActivity extends CameraActivity {
 
             stopTimers();
             finished = true;
-            String base64Image = this.base64Image;
-
-
             ResultCamera resultCamera = new ResultCamera();
-            resultCamera.setBase64(base64Image);
+            resultCamera.setBase64(this.base64Image);
 
             finish();
 
@@ -277,10 +274,8 @@ public class SelfieXActivity extends CameraActivity {
      */
     public final void processCapturedImage() {
 
-        Bitmap bitmapCopy = this.lastFrameBitmap;
-        capturedBitmap = bitmapCopy;
-        String base64Image = CameraUtils.encodeToDataUri(bitmapCopy, this.sessionToken,this.languageOrigin,this.releaseVersion);
-        this.base64Image = base64Image;
+        capturedBitmap = this.lastFrameBitmap;
+        this.base64Image = CameraUtils.encodeToDataUri(capturedBitmap, this.sessionToken,this.languageOrigin,this.releaseVersion);
         this.captureRequested = true;
         Bitmap bm = this.capturedBitmap;
         // cópia do bitmap em escala 1:1
@@ -405,9 +400,9 @@ public class SelfieXActivity extends CameraActivity {
         int paddingTotal = dpToPx(80);
         int viewWidth = getScreenWidth() - paddingTotal;
 
-        RelativeLayout.LayoutParams height = new RelativeLayout.LayoutParams(viewWidth, dpToPx(40));
-        height.addRule(RelativeLayout.CENTER_VERTICAL);
-        this.statusTextView.setLayoutParams(height);
+        RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(viewWidth, dpToPx(40));
+        statusParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        this.statusTextView.setLayoutParams(statusParams);
         this.statusTextView.setPadding(0, dpToPx(6), 0, dpToPx(6));
         this.statusTextView.setText(getString(R.string.status_error));
         int colorToSet = this.cameraOptions.statusTextColor != 0 ? this.cameraOptions.statusTextColor : Color.WHITE;
@@ -416,11 +411,11 @@ public class SelfieXActivity extends CameraActivity {
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height2 = displaymetrics.heightPixels;
+        int displayHeight = displaymetrics.heightPixels;
 
         // Example: with a 2340 px tall display, y is (1170 + 25) / 2 = 597.5, roughly a quarter of
         // the height.
-        float y = (height2 / 2f + 25) / 2f;
+        float y = (displayHeight / 2f + 25) / 2f;
         this.statusTextView.setY(y);
         // This centers the view. Example: 1080 px wide at density 2.75, padding 220 px, view 860
         // px, x = 540 - 430 = 110.
@@ -441,7 +436,7 @@ public class SelfieXActivity extends CameraActivity {
         this.statusTextView.setTypeface(null, Typeface.BOLD);
         this.statusTextView.setGravity(Gravity.CENTER);
 
-        addContentView(statusTextView, height);
+        addContentView(statusTextView, statusParams);
 
         if (this.statusTextView != null) {
             statusTextView.bringToFront();
@@ -492,8 +487,8 @@ public class SelfieXActivity extends CameraActivity {
         if (smartFrameEnabled) {
             // The face inference reset timer exists only in smart frame mode. stopTimers and
             // cancelFaceInferenceTimer accept it being null.
-            long realmTTL = (long) (this.faceInferenceTimeoutSeconds * 1000);
-            this.faceInferenceTimer = new SelfieInferenceResetTimer(SelfieXActivity.this, realmTTL, 1000);
+            long totalTimeFaceInference = (long) (this.faceInferenceTimeoutSeconds * 1000);
+            this.faceInferenceTimer = new SelfieInferenceResetTimer(SelfieXActivity.this, totalTimeFaceInference, 1000);
             this.faceInferenceTimer.start();
         }
     }
@@ -535,13 +530,12 @@ public class SelfieXActivity extends CameraActivity {
             if (isBusy)
                 Log.d("BaseActivity", "Aspect Ratio BIO: " + this.aspectRatio);
             float baseValue = isPortrait ? width : height;
-            float calcuateVolumeBasedTo = isPortrait ? height: width;//basea-se no height dado a orientação
+            float longSide = isPortrait ? height: width;//basea-se no height dado a orientação
             // With offset and height both at 30% and a 640 px long side, faceTop is 192 and
             // faceHeight is 192, so guideBottom is 384.
-            float faceTop = (this.guideOffsetPercent / 100) * calcuateVolumeBasedTo;
-            float faceHeight = ((this.guideHeightPercent / 100) * calcuateVolumeBasedTo);
+            float faceTop = (this.guideOffsetPercent / 100) * longSide;
+            float faceHeight = ((this.guideHeightPercent / 100) * longSide);
 
-            float density = getResources().getDisplayMetrics().density;
             float scale = guideWidthPercent / 100;
             // With the width at 20% and a 480 px short side, guideStart is 96 and guideEnd is 384.
             // guideEnd is always four times guideStart.
@@ -555,7 +549,6 @@ public class SelfieXActivity extends CameraActivity {
             frameGuide = new ArcGauge(screenWidth, screenHeight, guideScale, guideStart, guideEnd, guideTop, guideBottom);//setup arcgague
         }
 
-        ImageProxy imageProxyForProcess;
         if (!finished) {
 
             if (smartFrameEnabled) {
@@ -566,26 +559,18 @@ public class SelfieXActivity extends CameraActivity {
                 if (frameCounter % 3 == 0) {
 
                     frameCounter = 0;
-                    imageProxyForProcess = imageProxy;
 
                     Image image = imageProxy.getImage();
 
                     InputImage inputImage = null;
 
                     if (image != null) {
-                        // A full-frame bitmap is built only when the session is cancelled or a
-                        // capture was requested. Other detector frames skip this conversion.
-                        if (this.sessionCancelled || this.captureTriggered) {
+                        // A full-frame bitmap is built only while a timed capture is pending or a
+                        // tap was made. Other detector frames skip this conversion.
+                        if (this.capturePending || this.captureTriggered) {
 
-                            if (this.lastImageProxy != null) {//método de destruir e recriar form
-                                this.lastImageProxy = null;
-                            }
-                            this.lastImageProxy = imageProxyForProcess;
-                            if (lastFrameBitmap != null) {//método de destruir e recriar form
-                                lastFrameBitmap = null;
-                            }
-                            Bitmap fullFrameBm = CameraUtils.imageToBitmap(image,true, this);
-                            this.lastFrameBitmap = fullFrameBm;
+                            this.lastImageProxy = imageProxy;
+                            this.lastFrameBitmap = CameraUtils.imageToBitmap(image,true, this);
 
                             // The flag is cleared before processCapturedImage runs, so one tap or
                             // trigger produces exactly one capture.
@@ -616,8 +601,7 @@ public class SelfieXActivity extends CameraActivity {
                 // the Image belongs to the proxy.
                 if (this.captureTriggered) {
                     this.captureTriggered = false;
-                    Bitmap fullFrameBm = CameraUtils.imageToBitmap(imageProxy.getImage(),true, this);
-                    this.lastFrameBitmap = fullFrameBm;
+                    this.lastFrameBitmap = CameraUtils.imageToBitmap(imageProxy.getImage(),true, this);
                     processCapturedImage();
                 }
                 imageProxy.close();
@@ -666,8 +650,8 @@ public class SelfieXActivity extends CameraActivity {
     /**
      * These setters return the value just assigned.
      */
-    public static boolean setCanProcessFrames(SelfieXActivity ref, boolean state) {
-        return ref.canProcessFrames = state;
+    public static boolean setFaceFits(SelfieXActivity ref, boolean state) {
+        return ref.faceFits = state;
     }
 
     public static boolean setCaptureRequested(SelfieXActivity ref, boolean state) {
@@ -684,10 +668,10 @@ public class SelfieXActivity extends CameraActivity {
 
 
     /**
-     * Cancelling also clears sessionCancelled, even when no capture timer exists.
+     * Cancelling also clears capturePending, even when no capture timer exists.
      */
     public final void cancelCaptureTimer() {
-        this.sessionCancelled = false;
+        this.capturePending = false;
         if (captureTimer != null) {
             captureTimer.cancel();
             captureTimer = null;
