@@ -92,15 +92,15 @@ public class DocumentXActivity extends CameraActivity {
             throw new EmulatorException("Bundle nao foi informado");
         } else {
             // A missing "DOCUMENT_TYPE" key reads as 0, which is rejected below.
-            int _doctype = intentExtras.getInt("DOCUMENT_TYPE");
+            int documentTypeId = intentExtras.getInt("DOCUMENT_TYPE");
             DocumentType documentType;
             // Any id other than CNH, RG_FRENTE, RG_VERSO or CPF is normalised to 0 so that one
             // check rejects it. documentType keeps CNH for the branch further down.
-            if (_doctype != (documentType = DocumentType.CNH).getId() && _doctype != DocumentType.RG_FRENTE.getId() && _doctype != DocumentType.RG_VERSO.getId() && _doctype != DocumentType.CPF.getId()) {
-                _doctype = 0;
+            if (documentTypeId != (documentType = DocumentType.CNH).getId() && documentTypeId != DocumentType.RG_FRENTE.getId() && documentTypeId != DocumentType.RG_VERSO.getId() && documentTypeId != DocumentType.CPF.getId()) {
+                documentTypeId = 0;
             }
 
-            if (_doctype == 0) {
+            if (documentTypeId == 0) {
                 throw new EmulatorException("Document type nao foi informado");
             } else {
                 // The null check comes before the cast so that an absent extra leaves originType
@@ -124,9 +124,7 @@ public class DocumentXActivity extends CameraActivity {
                 if (!this.metricsInitialized) {
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                    this.screenWidth = (float) displayMetrics.widthPixels;
-                    DisplayMetrics _displayMetrics = new DisplayMetrics();
-                    this.getWindowManager().getDefaultDisplay().getMetrics(_displayMetrics);
+                    this.screenWidth = displayMetrics.widthPixels;
 
                     // Fixed 16:9 ratio, since 16 / 9 = 1.7777779.
                     this.aspectRatio = 1.7777779F;
@@ -134,8 +132,6 @@ public class DocumentXActivity extends CameraActivity {
                     if (isBusy) {
                         Log.d("BaseActivity", "Aspect Ratio BIO: " + aspectRatio);
                     }
-
-                    float scl = this.getResources().getDisplayMetrics().density;
 
                     this.metricsInitialized = true;
                 }
@@ -150,7 +146,7 @@ public class DocumentXActivity extends CameraActivity {
                 this.maskView = this.findViewById(R.id.iv_mask);
                 this.takePictureLayout = this.findViewById(R.id.take_picture_document);
                 this.takePictureLayout.setOnClickListener(new DocumentCaptureClickListener(this));
-                if (_doctype == DocumentType.RG_FRENTE.getId()) {
+                if (documentTypeId == DocumentType.RG_FRENTE.getId()) {
 
                     this.maskView.setImageResource(R.drawable.frame_rg_frente);
                     // A colour of 0 means "not configured", so a fully transparent tint can never
@@ -165,7 +161,7 @@ public class DocumentXActivity extends CameraActivity {
                     this.maskView.setVisibility(View.VISIBLE);
 
 
-                } else if (_doctype == DocumentType.RG_VERSO.getId()) {
+                } else if (documentTypeId == DocumentType.RG_VERSO.getId()) {
                     if (styleConfig.backgroundColor != 0) {
 
                         Drawable drawable = getTintedDrawable(R.drawable.frame_rg_verso, styleConfig.backgroundColor);
@@ -178,7 +174,7 @@ public class DocumentXActivity extends CameraActivity {
 
                     this.maskView.setVisibility(View.VISIBLE);
 
-                } else if (_doctype == documentType.getId()) {
+                } else if (documentTypeId == documentType.getId()) {
                     if (styleConfig.backgroundColor != 0) {
                         Drawable drawable = getTintedDrawable(R.drawable.frame_cnh, styleConfig.backgroundColor);
                         maskView.setImageDrawable(drawable);
@@ -191,7 +187,7 @@ public class DocumentXActivity extends CameraActivity {
                     // Only the CNH and CPF frames replace the status text. Both RG sides keep the
                     // layout's default text.
                     this.statusText.setText(R.string.str_centralize_cnh);
-                } else if (_doctype == DocumentType.CPF.getId()) {
+                } else if (documentTypeId == DocumentType.CPF.getId()) {
                     if (styleConfig.backgroundColor != 0) {
                         Drawable drawable = getTintedDrawable(R.drawable.frame_cpf, styleConfig.backgroundColor);
                         maskView.setImageDrawable(drawable);
