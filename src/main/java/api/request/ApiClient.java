@@ -24,10 +24,10 @@ public class ApiClient {
     @SneakyThrows
     public static ApiClient execute(ApiRequest apiRequest, ResultListener resultListener) {
         ApiResponse apiResponse = (ApiResponse) new RequestTask(baseUrl, apiKey, null).execute(new ApiRequest[]{apiRequest}).get();
-        int error = apiResponse.status;
+        int status = apiResponse.status;
         // Statuses 100..399 count as success, the same range RequestTask.readResponse uses to
         // choose the stream.
-        if (error >= 100 && error <= 399) {
+        if (status >= 100 && status <= 399) {
             ControllerCallback controllerCallback = (ControllerCallback) resultListener;
             TokenResponse tokenResponse = (TokenResponse) apiResponse.body;
 

@@ -8,8 +8,8 @@ public class ApiResponse {
     public String message;
     public Object body;
 
-    public ApiResponse(int error, String message, Object body) {
-        this.status = error;
+    public ApiResponse(int status, String message, Object body) {
+        this.status = status;
         this.message = message;
         this.body = body;
     }

@@ -194,7 +194,7 @@ public class AcessoBioSdk implements Host {
             ServiceConfig validConfig = null;
             if (config.key == null || config.host == null) {
                 ApiError error = new ApiError(500, context.getResources().getString(R.string.file_not_found));
-                ((AcessoBioSdk) controller.view).tokenCallback.onError(error);
+                this.tokenCallback.onError(error);
                 config = null;
             }
 
@@ -205,7 +205,7 @@ public class AcessoBioSdk implements Host {
                 validConfig = reloadedConfig;
             } else if (config != null) {
                 ApiError error = new ApiError(500, context.getResources().getString(R.string.file_not_found));
-                ((AcessoBioSdk) controller.view).tokenCallback.onError(error);
+                this.tokenCallback.onError(error);
             }
 
             if (validConfig != null) {
@@ -221,7 +221,7 @@ public class AcessoBioSdk implements Host {
             }
         } catch (Exception e) {
             ApiError error = new ApiError(500, context.getResources().getString(R.string.internal_server_error));
-            ((AcessoBioSdk) controller.view).tokenCallback.onError(error);
+            this.tokenCallback.onError(error);
         }
     }
 

@@ -37,8 +37,7 @@ public class RoundedBorderView extends View {
             // gives radius 100.
             canvas.drawRoundRect(outline.getBounds(canvas), outline.getBounds(canvas).right / 2f, outline.getBounds(canvas).right / 2f, strokePaint);
         } else {
-            outline.getClass();
-            throw null;
+            throw new NullPointerException();
         }
 
 

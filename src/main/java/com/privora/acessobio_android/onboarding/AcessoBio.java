@@ -46,10 +46,8 @@ public class AcessoBio implements IAcessoBioBuilder {
         core.colorBackgroundBottomDocument = core.parseColor(theme.getColorBackgroundBottomDocument());
         core.colorTextBottomDocument = core.parseColor(theme.getColorTextBottomDocument());
 
-        Object colorSilhouetteSuccess = theme.getColorSilhouetteSuccess();
-        Object colorSilhouetteError = theme.getColorSilhouetteError();
-        core.colorSilhouetteSuccess = core.parseColor(colorSilhouetteSuccess);
-        core.colorSilhouetteError = core.parseColor(colorSilhouetteError);
+        core.colorSilhouetteSuccess = core.parseColor(theme.getColorSilhouetteSuccess());
+        core.colorSilhouetteError = core.parseColor(theme.getColorSilhouetteError());
         return this;
     }
 
