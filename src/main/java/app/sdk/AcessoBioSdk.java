@@ -117,7 +117,7 @@ public class AcessoBioSdk implements Host {
             this.listener.onErrorAcessoBio(errorBio);
         }
 
-        if (!(context != null)) {
+        if (context == null) {
             hasError = true;
 
             ErrorBio errorBio = new ErrorBio(

@@ -18,8 +18,6 @@ import androidx.core.content.ContextCompat;
 import com.privora.acessobio_android.R;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import java.util.concurrent.Executors;
-
 /**
  * Base camera screen. Subclasses must set previewView before bindCamera and supply analyzeImage.
  */
@@ -31,7 +29,6 @@ public abstract class CameraActivity extends AppCompatActivity {
     public Boolean isBusy;
 
     public CameraActivity() {
-        Executors.newSingleThreadExecutor();
         isBusy = false;
     }
 
